@@ -70,12 +70,11 @@ public class GamesClient {
         mConnecting = true;
         mMainHandler.post(() -> {
             mConnecting = false;
-            int result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(mContext);
-            mConnected = result == ConnectionResult.SUCCESS;
+            mConnected = GooglePlayServicesUtil.isGooglePlayServicesAvailable(mContext) == ConnectionResult.SUCCESS;
             if (mConnected) {
                 mConnectionCallbacks.onConnected(null);
             } else {
-                mConnectionFailedListener.onConnectionFailed(new ConnectionResult(result));
+                mConnectionFailedListener.onConnectionFailed(new ConnectionResult());
             }
         });
     }

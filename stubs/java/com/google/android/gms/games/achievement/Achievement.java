@@ -5,7 +5,6 @@
 package com.google.android.gms.games.achievement;
 
 public class Achievement {
-    public static final int TYPE_STANDARD = 0;
     public static final int TYPE_INCREMENTAL = 1;
     public static final int STATE_UNLOCKED = 0;
     public static final int STATE_REVEALED = 1;
