@@ -60,7 +60,7 @@ public class GPGSActivity extends BaseGameActivity implements
 
     /**
      * This checks that Google Play services can be used on this device. If they cannot, it shows
-     * the platform's error dialog.
+     * the platform's error dialog, where the error has one.
      */
     public void init(){
       Log.d("NATIVE","init");
@@ -68,9 +68,12 @@ public class GPGSActivity extends BaseGameActivity implements
       int serviceState = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
       if (serviceState != ConnectionResult.SUCCESS) {
         // The dialog uses request code 69, so its result comes back to onActivityResult under that
-        // code. Nothing is shown when the service check returns SUCCESS.
+        // code. Nothing is shown when the service check returns SUCCESS, or when the platform has no
+        // dialog for the error (it is not user-resolvable).
         Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(serviceState, this, 69);
-        errorDialog.show();
+        if (errorDialog != null) {
+          errorDialog.show();
+        }
       }
     }
 
@@ -343,6 +346,7 @@ public class GPGSActivity extends BaseGameActivity implements
                   if(hasNoAchievment){
                     UnityPlayer.UnitySendMessage(objName, "receiveAchievementNameForId",name);
                   }
+                  buffer.close();
 
                 }
               });
@@ -381,6 +385,7 @@ public class GPGSActivity extends BaseGameActivity implements
                   if(hasNoAchievment){
                     UnityPlayer.UnitySendMessage(objName, "receiveAchievementTotalStepsForId","-1");
                   }
+                  buffer.close();
 
                 }
               });
@@ -425,6 +430,7 @@ public class GPGSActivity extends BaseGameActivity implements
                   if(hasNoAchievment){
                     UnityPlayer.UnitySendMessage(objName, "receiveAchievementCurrentStepsForId","-1");
                   }
+                  buffer.close();
 
                 }
               });
@@ -462,6 +468,7 @@ public class GPGSActivity extends BaseGameActivity implements
                   if(hasNoAchievment){
                     UnityPlayer.UnitySendMessage(objName, "receiveAchievementTypeForId","-1");
                   }
+                  buffer.close();
 
                 }
               });
@@ -499,6 +506,7 @@ public class GPGSActivity extends BaseGameActivity implements
                   if(hasNoAchievment){
                     UnityPlayer.UnitySendMessage(objName, "receiveAchievementDescriptionForId","");
                   }
+                  buffer.close();
 
                 }
               });
@@ -536,6 +544,7 @@ public class GPGSActivity extends BaseGameActivity implements
                   if(hasNoAchievment){
                     UnityPlayer.UnitySendMessage(objName, "receiveAchievementStateForId","-1");
                   }
+                  buffer.close();
 
                 }
               });
@@ -624,6 +633,7 @@ public class GPGSActivity extends BaseGameActivity implements
                                     if(hasNoLeaderboard){
                                         UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardNameForId",name);
                                     }
+                                    buffer.close();
 
                                 }
                             });
@@ -662,6 +672,7 @@ public class GPGSActivity extends BaseGameActivity implements
                   if(hasNoLeaderboard){
                     UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardScoreOrderForId","-1");
                   }
+                  buffer.close();
 
                 }
               });
@@ -673,7 +684,7 @@ public class GPGSActivity extends BaseGameActivity implements
     }
     /**
      * The reply to Unity is the raw score as a decimal string, or "-1" when the load status is not
-     * 0. timespan and collection are passed through unchanged.
+     * 0 or the player has no score row. timespan and collection are passed through unchanged.
      */
     public void requestLeaderboardRawScoreForId(final String leaderBoardId,final int timespan,final int collection){
       if (isSignedIn()) {
@@ -684,11 +695,12 @@ public class GPGSActivity extends BaseGameActivity implements
                                                   LeaderboardScoreBuffer leaderboardScoreBuffer) {
               final int statusCode = i;
               final LeaderboardScoreBuffer scores = leaderboardScoreBuffer;
+              leaderboardBuffer.close();
               runOnUiThread(new Runnable() {
                 public void run() {
                   String rawScore = "";
-                  if(statusCode==0){
-                    // Only status 0 reads the score row. Any other status sends "-1". The request
+                  if(statusCode==0 && scores.getCount()>0){
+                    // Only status 0 with a row reads it. Otherwise "-1" is sent. The request
                     // asks for one row (last argument 1), and only index 0 is read.
                     rawScore = String.valueOf(scores.get(0).getRawScore());
                     Log.d("NATIVE","RL Raw score"+rawScore);
@@ -697,6 +709,7 @@ public class GPGSActivity extends BaseGameActivity implements
                     Log.d("Error",String.valueOf(statusCode));
                     UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardRawScoreForId","-1");
                   }
+                  scores.close();
 
 
 
@@ -712,7 +725,7 @@ public class GPGSActivity extends BaseGameActivity implements
     }
     /**
      * This works the same as requestLeaderboardRawScoreForId, but sends the rank of row 0. It
-     * sends "-1" on a non-zero status.
+     * sends "-1" on a non-zero status or when there is no row.
      */
     public void requestLeaderboardRankForId(final String leaderBoardId,final int timespan,final int collection){
       if (isSignedIn()) {
@@ -723,10 +736,11 @@ public class GPGSActivity extends BaseGameActivity implements
                                                   LeaderboardScoreBuffer leaderboardScoreBuffer) {
               final int statusCode = i;
               final LeaderboardScoreBuffer scores = leaderboardScoreBuffer;
+              leaderboardBuffer.close();
               runOnUiThread(new Runnable() {
                 public void run() {
                   String rawScore = "";
-                  if(statusCode==0){
+                  if(statusCode==0 && scores.getCount()>0){
                     rawScore = String.valueOf(scores.get(0).getRank());
                     Log.d("NATIVE","RL rank"+rawScore);
                     UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardRankForId",rawScore);
@@ -734,6 +748,7 @@ public class GPGSActivity extends BaseGameActivity implements
                     Log.d("Error",String.valueOf(statusCode));
                     UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardRankForId","-1");
                   }
+                  scores.close();
 
 
 
@@ -750,7 +765,7 @@ public class GPGSActivity extends BaseGameActivity implements
 
     /**
      * This works the same as requestLeaderboardRawScoreForId, but sends the timestamp in
-     * milliseconds of row 0. It sends "-1" on a non-zero status.
+     * milliseconds of row 0. It sends "-1" on a non-zero status or when there is no row.
      */
     public void requestLeaderboardTimestampMillisForId(final String leaderBoardId,final int timespan,final int collection){
       if (isSignedIn()) {
@@ -761,10 +776,11 @@ public class GPGSActivity extends BaseGameActivity implements
                                                   LeaderboardScoreBuffer leaderboardScoreBuffer) {
               final int statusCode = i;
               final LeaderboardScoreBuffer scores = leaderboardScoreBuffer;
+              leaderboardBuffer.close();
               runOnUiThread(new Runnable() {
                 public void run() {
                   String rawScore = "";
-                  if(statusCode==0){
+                  if(statusCode==0 && scores.getCount()>0){
                     rawScore = String.valueOf(scores.get(0).getTimestampMillis());
                     Log.d("NATIVE","RL Time"+rawScore);
                     UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardTimestampMillisForId",rawScore);
@@ -772,6 +788,7 @@ public class GPGSActivity extends BaseGameActivity implements
                     Log.d("Error",String.valueOf(statusCode));
                     UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardTimestampMillisForId","-1");
                   }
+                  scores.close();
 
 
 
@@ -795,16 +812,18 @@ public class GPGSActivity extends BaseGameActivity implements
                                                   LeaderboardScoreBuffer leaderboardScoreBuffer) {
               final int statusCode = i;
               final LeaderboardScoreBuffer scores = leaderboardScoreBuffer;
+              leaderboardBuffer.close();
               runOnUiThread(new Runnable() {
                 public void run() {
                   String rawScore = "";
-                  if(statusCode==0){
+                  if(statusCode==0 && scores.getCount()>0){
                     rawScore = String.valueOf(scores.get(0).getTimestampMillis());
 
 
                   }else{
                     Log.d("Error",String.valueOf(statusCode));
                   }
+                  scores.close();
 
 
 

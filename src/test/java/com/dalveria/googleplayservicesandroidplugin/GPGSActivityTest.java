@@ -276,6 +276,7 @@ public class GPGSActivityTest {
         assertEquals("GPGS.receiveLeaderboardTimestampMillisForId(1765000000000)", reply(() -> activity.requestLeaderboardTimestampMillisForId("high_score", 2, 0)));
 
         assertEquals("GPGS.receiveLeaderboardRawScoreForId(-1)", reply(() -> activity.requestLeaderboardRawScoreForId("best_lap", 2, 0)));
+        assertEquals("GPGS.receiveLeaderboardRankForId(-1)", reply(() -> activity.requestLeaderboardRankForId("best_lap", 2, 0)));
         assertEquals("GPGS.receiveLeaderboardRankForId(-1)", reply(() -> activity.requestLeaderboardRankForId("no_such", 2, 0)));
         assertEquals("GPGS.receiveLeaderboardTimestampMillisForId(-1)", reply(() -> activity.requestLeaderboardTimestampMillisForId("best_lap", 2, 0)));
     }

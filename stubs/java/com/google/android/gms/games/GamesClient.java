@@ -171,7 +171,8 @@ public class GamesClient {
 
     /**
      * Other players stand in the data as scores alone, so the page holds the player's own row, ranked
-     * among them. One best score stands for every time span and collection.
+     * among them; the page is empty where the player has no score yet. One best score stands for every
+     * time span and collection.
      */
     public void loadPlayerCenteredScores(OnLeaderboardScoresLoadedListener listener, String leaderboardId,
             int span, int leaderboardCollection, int maxResults) {
@@ -191,7 +192,7 @@ public class GamesClient {
                 scores.add(new LeaderboardScore(rank, score, number(key + "timestamp")));
             }
         }
-        int status = scores.isEmpty() ? STATUS_INTERNAL_ERROR : STATUS_OK;
+        int status = leaderboards.isEmpty() ? STATUS_INTERNAL_ERROR : STATUS_OK;
         mMainHandler.post(() -> listener.onLeaderboardScoresLoaded(status, new LeaderboardBuffer(leaderboards),
                 new LeaderboardScoreBuffer(scores)));
     }

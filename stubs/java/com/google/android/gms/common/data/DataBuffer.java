@@ -4,10 +4,11 @@
  */
 package com.google.android.gms.common.data;
 
+import java.util.Collections;
 import java.util.List;
 
 public abstract class DataBuffer<T> {
-    private final List<T> mEntries;
+    private List<T> mEntries;
 
     protected DataBuffer(List<T> entries) {
         mEntries = entries;
@@ -19,5 +20,10 @@ public abstract class DataBuffer<T> {
 
     public T get(int position) {
         return mEntries.get(position);
+    }
+
+    /** Releases the entries: a closed buffer holds none. */
+    public void close() {
+        mEntries = Collections.emptyList();
     }
 }
