@@ -253,13 +253,13 @@ public class GPGSActivity extends BaseGameActivity implements
 
           getGamesClient().unlockAchievementImmediate(
                     new OnAchievementUpdatedListener(){
-                      public void onAchievementUpdated(int on, String achievementId) {
+                      public void onAchievementUpdated(int statusCode, String achievementId) {
                         Log.d("NATIVE","unlock Ach"+achievementId);
 
                         // The payload is the status code and the achievement id joined by "^". For
                         // example, status 0 for id "abc" gives "0^abc". The Unity side must split
                         // on "^".
-                        UnityPlayer.UnitySendMessage(objName, "OnAchievementUnlock",on+"^"+achievementId);
+                        UnityPlayer.UnitySendMessage(objName, "OnAchievementUnlock",statusCode+"^"+achievementId);
                     }
                   },achivmentId);
         } else {
@@ -278,10 +278,10 @@ public class GPGSActivity extends BaseGameActivity implements
 
         getGamesClient().incrementAchievementImmediate(
           new OnAchievementUpdatedListener(){
-            public void onAchievementUpdated(int on, String achievementId) {
+            public void onAchievementUpdated(int statusCode, String achievementId) {
               Log.d("NATIVE","inc ach"+achievementId);
 
-              UnityPlayer.UnitySendMessage(objName, "OnAchievementIncrement",on+"^"+achievementId);
+              UnityPlayer.UnitySendMessage(objName, "OnAchievementIncrement",statusCode+"^"+achievementId);
             }
           },achivmentId,incrementAmount);
       } else {
@@ -319,7 +319,7 @@ public class GPGSActivity extends BaseGameActivity implements
       if (isSignedIn()) {
         getGamesClient().loadAchievements(
           new OnAchievementsLoadedListener(){
-            public void onAchievementsLoaded(int i, AchievementBuffer achievementBuffer) {
+            public void onAchievementsLoaded(int statusCode, AchievementBuffer achievementBuffer) {
               final String id = achivmentId;
               final AchievementBuffer buffer = achievementBuffer;
               // The buffer is searched inside a Runnable on the UI thread. Only the first entry
@@ -364,7 +364,7 @@ public class GPGSActivity extends BaseGameActivity implements
       if (isSignedIn()) {
         getGamesClient().loadAchievements(
           new OnAchievementsLoadedListener(){
-            public void onAchievementsLoaded(int i, AchievementBuffer achievementBuffer) {
+            public void onAchievementsLoaded(int statusCode, AchievementBuffer achievementBuffer) {
               final String id = achivmentId;
               final AchievementBuffer buffer = achievementBuffer;
               runOnUiThread(new Runnable() {
@@ -403,7 +403,7 @@ public class GPGSActivity extends BaseGameActivity implements
       if (isSignedIn()) {
         getGamesClient().loadAchievements(
           new OnAchievementsLoadedListener(){
-            public void onAchievementsLoaded(int i, AchievementBuffer achievementBuffer) {
+            public void onAchievementsLoaded(int statusCode, AchievementBuffer achievementBuffer) {
               final String id = achivmentId;
               final AchievementBuffer buffer = achievementBuffer;
               runOnUiThread(new Runnable() {
@@ -447,7 +447,7 @@ public class GPGSActivity extends BaseGameActivity implements
       if (isSignedIn()) {
         getGamesClient().loadAchievements(
           new OnAchievementsLoadedListener(){
-            public void onAchievementsLoaded(int i, AchievementBuffer achievementBuffer) {
+            public void onAchievementsLoaded(int statusCode, AchievementBuffer achievementBuffer) {
               final String id = achivmentId;
               final AchievementBuffer buffer = achievementBuffer;
               runOnUiThread(new Runnable() {
@@ -485,7 +485,7 @@ public class GPGSActivity extends BaseGameActivity implements
       if (isSignedIn()) {
         getGamesClient().loadAchievements(
           new OnAchievementsLoadedListener(){
-            public void onAchievementsLoaded(int i, AchievementBuffer achievementBuffer) {
+            public void onAchievementsLoaded(int statusCode, AchievementBuffer achievementBuffer) {
               final String id = achivmentId;
               final AchievementBuffer buffer = achievementBuffer;
               runOnUiThread(new Runnable() {
@@ -523,7 +523,7 @@ public class GPGSActivity extends BaseGameActivity implements
       if (isSignedIn()) {
         getGamesClient().loadAchievements(
           new OnAchievementsLoadedListener(){
-            public void onAchievementsLoaded(int i, AchievementBuffer achievementBuffer) {
+            public void onAchievementsLoaded(int statusCode, AchievementBuffer achievementBuffer) {
               final String id = achivmentId;
               final AchievementBuffer buffer = achievementBuffer;
               runOnUiThread(new Runnable() {
@@ -612,7 +612,7 @@ public class GPGSActivity extends BaseGameActivity implements
         if (isSignedIn()) {
             getGamesClient().loadLeaderboardMetadata(
                     new OnLeaderboardMetadataLoadedListener(){
-                        public void onLeaderboardMetadataLoaded(int i, LeaderboardBuffer leaderboardBuffer) {
+                        public void onLeaderboardMetadataLoaded(int statusCode, LeaderboardBuffer leaderboardBuffer) {
                             final String id = leaderBoardId;
                             final LeaderboardBuffer buffer = leaderboardBuffer;
                             runOnUiThread(new Runnable() {
@@ -651,7 +651,7 @@ public class GPGSActivity extends BaseGameActivity implements
       if (isSignedIn()) {
         getGamesClient().loadLeaderboardMetadata(
           new OnLeaderboardMetadataLoadedListener(){
-            public void onLeaderboardMetadataLoaded(int i, LeaderboardBuffer leaderboardBuffer) {
+            public void onLeaderboardMetadataLoaded(int statusCode, LeaderboardBuffer leaderboardBuffer) {
               final String id = leaderBoardId;
               final LeaderboardBuffer buffer = leaderboardBuffer;
               runOnUiThread(new Runnable() {
@@ -691,9 +691,8 @@ public class GPGSActivity extends BaseGameActivity implements
         getGamesClient().loadPlayerCenteredScores(
           new OnLeaderboardScoresLoadedListener() {
             @Override
-            public void onLeaderboardScoresLoaded(int i, LeaderboardBuffer leaderboardBuffer,
+            public void onLeaderboardScoresLoaded(int statusCode, LeaderboardBuffer leaderboardBuffer,
                                                   LeaderboardScoreBuffer leaderboardScoreBuffer) {
-              final int statusCode = i;
               final LeaderboardScoreBuffer scores = leaderboardScoreBuffer;
               leaderboardBuffer.close();
               runOnUiThread(new Runnable() {
@@ -732,9 +731,8 @@ public class GPGSActivity extends BaseGameActivity implements
         getGamesClient().loadPlayerCenteredScores(
           new OnLeaderboardScoresLoadedListener() {
             @Override
-            public void onLeaderboardScoresLoaded(int i, LeaderboardBuffer leaderboardBuffer,
+            public void onLeaderboardScoresLoaded(int statusCode, LeaderboardBuffer leaderboardBuffer,
                                                   LeaderboardScoreBuffer leaderboardScoreBuffer) {
-              final int statusCode = i;
               final LeaderboardScoreBuffer scores = leaderboardScoreBuffer;
               leaderboardBuffer.close();
               runOnUiThread(new Runnable() {
@@ -772,9 +770,8 @@ public class GPGSActivity extends BaseGameActivity implements
         getGamesClient().loadPlayerCenteredScores(
           new OnLeaderboardScoresLoadedListener() {
             @Override
-            public void onLeaderboardScoresLoaded(int i, LeaderboardBuffer leaderboardBuffer,
+            public void onLeaderboardScoresLoaded(int statusCode, LeaderboardBuffer leaderboardBuffer,
                                                   LeaderboardScoreBuffer leaderboardScoreBuffer) {
-              final int statusCode = i;
               final LeaderboardScoreBuffer scores = leaderboardScoreBuffer;
               leaderboardBuffer.close();
               runOnUiThread(new Runnable() {
@@ -808,9 +805,8 @@ public class GPGSActivity extends BaseGameActivity implements
         getGamesClient().loadPlayerCenteredScores(
           new OnLeaderboardScoresLoadedListener() {
             @Override
-            public void onLeaderboardScoresLoaded(int i, LeaderboardBuffer leaderboardBuffer,
+            public void onLeaderboardScoresLoaded(int statusCode, LeaderboardBuffer leaderboardBuffer,
                                                   LeaderboardScoreBuffer leaderboardScoreBuffer) {
-              final int statusCode = i;
               final LeaderboardScoreBuffer scores = leaderboardScoreBuffer;
               leaderboardBuffer.close();
               runOnUiThread(new Runnable() {
@@ -944,22 +940,22 @@ public class GPGSActivity extends BaseGameActivity implements
      * label when the status is 3, and "HANDLE ERROR" for every other value.
      */
     @Override
-    public void onStateLoaded(int i, int i2, byte[] bytes) {
-        toast(String.valueOf(i));
-        if(i== 3)
+    public void onStateLoaded(int statusCode, int stateKey, byte[] localData) {
+        toast(String.valueOf(statusCode));
+        if(statusCode== 3)
         {
-            toast("STATUS_NETWORK_ERROR_STALE_DATA "+String.valueOf(i));
+            toast("STATUS_NETWORK_ERROR_STALE_DATA "+String.valueOf(statusCode));
 
         }
         else
         {
-            toast("HANDLE ERROR "+String.valueOf(i));
+            toast("HANDLE ERROR "+String.valueOf(statusCode));
         }
 
     }
 
     @Override
-    public void onStateConflict(int i, String s, byte[] bytes, byte[] bytes2) {
+    public void onStateConflict(int stateKey, String resolvedVersion, byte[] localData, byte[] serverData) {
 
     }
 }
