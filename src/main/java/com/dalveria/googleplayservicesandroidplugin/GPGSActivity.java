@@ -14,6 +14,7 @@ import com.google.android.gms.appstate.OnStateLoadedListener;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesClient;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.games.GamesClient;
 import com.google.android.gms.games.OnSignOutCompleteListener;
 import com.google.android.gms.games.achievement.AchievementBuffer;
 import com.google.android.gms.games.achievement.OnAchievementUpdatedListener;
@@ -698,7 +699,7 @@ public class GPGSActivity extends BaseGameActivity implements
               runOnUiThread(new Runnable() {
                 public void run() {
                   String rawScore = "";
-                  if(statusCode==0 && scores.getCount()>0){
+                  if(statusCode==GamesClient.STATUS_OK && scores.getCount()>0){
                     // Only status 0 with a row reads it. Otherwise "-1" is sent. The request
                     // asks for one row (last argument 1), and only index 0 is read.
                     rawScore = String.valueOf(scores.get(0).getRawScore());
@@ -738,7 +739,7 @@ public class GPGSActivity extends BaseGameActivity implements
               runOnUiThread(new Runnable() {
                 public void run() {
                   String rawScore = "";
-                  if(statusCode==0 && scores.getCount()>0){
+                  if(statusCode==GamesClient.STATUS_OK && scores.getCount()>0){
                     rawScore = String.valueOf(scores.get(0).getRank());
                     Log.d("NATIVE","RL rank"+rawScore);
                     UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardRankForId",rawScore);
@@ -777,7 +778,7 @@ public class GPGSActivity extends BaseGameActivity implements
               runOnUiThread(new Runnable() {
                 public void run() {
                   String rawScore = "";
-                  if(statusCode==0 && scores.getCount()>0){
+                  if(statusCode==GamesClient.STATUS_OK && scores.getCount()>0){
                     rawScore = String.valueOf(scores.get(0).getTimestampMillis());
                     Log.d("NATIVE","RL Time"+rawScore);
                     UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardTimestampMillisForId",rawScore);
@@ -812,7 +813,7 @@ public class GPGSActivity extends BaseGameActivity implements
               runOnUiThread(new Runnable() {
                 public void run() {
                   String rawScore = "";
-                  if(statusCode==0 && scores.getCount()>0){
+                  if(statusCode==GamesClient.STATUS_OK && scores.getCount()>0){
                     rawScore = String.valueOf(scores.get(0).getTimestampMillis());
 
 
