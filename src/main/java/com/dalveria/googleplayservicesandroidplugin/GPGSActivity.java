@@ -370,17 +370,17 @@ public class GPGSActivity extends BaseGameActivity implements
               final AchievementBuffer buffer = achievementBuffer;
               runOnUiThread(new Runnable() {
                 public void run() {
-                  String name = "";
+                  String totalSteps = "";
                   boolean hasNoAchievment =true;
                   for(int i=0;i<buffer.getCount();i++)
                   {
                     if(!buffer.get(i).getAchievementId().equals(id)){
                       continue;
                     }
-                    name = String.valueOf(buffer.get(i).getTotalSteps());
-                    Log.d("NATIVE","request ach total steps"+name);
+                    totalSteps = String.valueOf(buffer.get(i).getTotalSteps());
+                    Log.d("NATIVE","request ach total steps"+totalSteps);
                     hasNoAchievment =false;
-                    UnityPlayer.UnitySendMessage(objName, "receiveAchievementTotalStepsForId",name);
+                    UnityPlayer.UnitySendMessage(objName, "receiveAchievementTotalStepsForId",totalSteps);
                     break;
                   }
                   if(hasNoAchievment){
@@ -409,7 +409,7 @@ public class GPGSActivity extends BaseGameActivity implements
               final AchievementBuffer buffer = achievementBuffer;
               runOnUiThread(new Runnable() {
                 public void run() {
-                  String name = "";
+                  String currentSteps = "";
                   boolean hasNoAchievment =true;
                   for(int i=0;i<buffer.getCount();i++)
                   {
@@ -419,9 +419,9 @@ public class GPGSActivity extends BaseGameActivity implements
                     // If reading the current steps throws, "-1" is sent instead. The single-reply
                     // rule holds even for this entry.
                     try{
-                      name = String.valueOf(buffer.get(i).getCurrentSteps());
-                      Log.d("NATIVE","request ach current steps"+name);
-                      UnityPlayer.UnitySendMessage(objName, "receiveAchievementCurrentStepsForId",name);
+                      currentSteps = String.valueOf(buffer.get(i).getCurrentSteps());
+                      Log.d("NATIVE","request ach current steps"+currentSteps);
+                      UnityPlayer.UnitySendMessage(objName, "receiveAchievementCurrentStepsForId",currentSteps);
                     }catch(Exception ex){
                       UnityPlayer.UnitySendMessage(objName, "receiveAchievementCurrentStepsForId","-1");
                     }
@@ -453,17 +453,17 @@ public class GPGSActivity extends BaseGameActivity implements
               final AchievementBuffer buffer = achievementBuffer;
               runOnUiThread(new Runnable() {
                 public void run() {
-                  String name = "";
+                  String type = "";
                   boolean hasNoAchievment =true;
                   for(int i=0;i<buffer.getCount();i++)
                   {
                     if(!buffer.get(i).getAchievementId().equals(id)){
                       continue;
                     }
-                    name = String.valueOf(buffer.get(i).getType());
-                    Log.d("NATIVE","request ach type"+name);
+                    type = String.valueOf(buffer.get(i).getType());
+                    Log.d("NATIVE","request ach type"+type);
                     hasNoAchievment =false;
-                    UnityPlayer.UnitySendMessage(objName, "receiveAchievementTypeForId",name);
+                    UnityPlayer.UnitySendMessage(objName, "receiveAchievementTypeForId",type);
                     break;
                   }
                   if(hasNoAchievment){
@@ -529,17 +529,17 @@ public class GPGSActivity extends BaseGameActivity implements
               final AchievementBuffer buffer = achievementBuffer;
               runOnUiThread(new Runnable() {
                 public void run() {
-                  String name = "";
+                  String state = "";
                   boolean hasNoAchievment =true;
                   for(int i=0;i<buffer.getCount();i++)
                   {
                     if(!buffer.get(i).getAchievementId().equals(id)){
                       continue;
                     }
-                    name = String.valueOf(buffer.get(i).getState());
-                    Log.d("NATIVE","request ach state"+name);
+                    state = String.valueOf(buffer.get(i).getState());
+                    Log.d("NATIVE","request ach state"+state);
                     hasNoAchievment =false;
-                    UnityPlayer.UnitySendMessage(objName, "receiveAchievementStateForId",name);
+                    UnityPlayer.UnitySendMessage(objName, "receiveAchievementStateForId",state);
                     break;
                   }
                   if(hasNoAchievment){
@@ -657,17 +657,17 @@ public class GPGSActivity extends BaseGameActivity implements
               final LeaderboardBuffer buffer = leaderboardBuffer;
               runOnUiThread(new Runnable() {
                 public void run() {
-                  String name = "";
+                  String scoreOrder = "";
                   boolean hasNoLeaderboard =true;
                   for(int i=0;i<buffer.getCount();i++)
                   {
                     if(!buffer.get(i).getLeaderboardId().equals(id)){
                       continue;
                     }
-                    name = String.valueOf(buffer.get(i).getScoreOrder());
-                    Log.d("NATIVE","RL scoreOrder"+name);
+                    scoreOrder = String.valueOf(buffer.get(i).getScoreOrder());
+                    Log.d("NATIVE","RL scoreOrder"+scoreOrder);
                     hasNoLeaderboard =false;
-                    UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardScoreOrderForId",name);
+                    UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardScoreOrderForId",scoreOrder);
                     break;
                   }
                   if(hasNoLeaderboard){
@@ -738,11 +738,11 @@ public class GPGSActivity extends BaseGameActivity implements
               leaderboardBuffer.close();
               runOnUiThread(new Runnable() {
                 public void run() {
-                  String rawScore = "";
+                  String rank = "";
                   if(statusCode==GamesClient.STATUS_OK && scores.getCount()>0){
-                    rawScore = String.valueOf(scores.get(0).getRank());
-                    Log.d("NATIVE","RL rank"+rawScore);
-                    UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardRankForId",rawScore);
+                    rank = String.valueOf(scores.get(0).getRank());
+                    Log.d("NATIVE","RL rank"+rank);
+                    UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardRankForId",rank);
                   }else{
                     Log.d("Error",String.valueOf(statusCode));
                     UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardRankForId","-1");
@@ -777,11 +777,11 @@ public class GPGSActivity extends BaseGameActivity implements
               leaderboardBuffer.close();
               runOnUiThread(new Runnable() {
                 public void run() {
-                  String rawScore = "";
+                  String timestampMillis = "";
                   if(statusCode==GamesClient.STATUS_OK && scores.getCount()>0){
-                    rawScore = String.valueOf(scores.get(0).getTimestampMillis());
-                    Log.d("NATIVE","RL Time"+rawScore);
-                    UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardTimestampMillisForId",rawScore);
+                    timestampMillis = String.valueOf(scores.get(0).getTimestampMillis());
+                    Log.d("NATIVE","RL Time"+timestampMillis);
+                    UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardTimestampMillisForId",timestampMillis);
                   }else{
                     Log.d("Error",String.valueOf(statusCode));
                     UnityPlayer.UnitySendMessage(objName, "receiveLeaderboardTimestampMillisForId","-1");
@@ -812,9 +812,9 @@ public class GPGSActivity extends BaseGameActivity implements
               leaderboardBuffer.close();
               runOnUiThread(new Runnable() {
                 public void run() {
-                  String rawScore = "";
+                  String timestampMillis = "";
                   if(statusCode==GamesClient.STATUS_OK && scores.getCount()>0){
-                    rawScore = String.valueOf(scores.get(0).getTimestampMillis());
+                    timestampMillis = String.valueOf(scores.get(0).getTimestampMillis());
 
 
                   }else{
