@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Each job of GPGSActivity, as Android launches it and the game's scripts call it, on stubs/games.properties. */
+/** GPGSActivity as Android launches it and the game's scripts call it, on stubs/games.properties. */
 @RunWith(RobolectricTestRunner.class)
 public class GPGSActivityTest {
 
